@@ -21,8 +21,7 @@ public class FontManager{
 	private FontManager(){
 	}
 	/**
-	 * Returns a font index. data[0] is only written when a new font is created; a match returns
-	 * early.
+	 * Returns a font index. data[0] gets the font's height, for a new font and for a match alike.
 	 */
 	public static int GetFont(String face, int size, int[] data){
 		if (face == null || face.length() == 0) {
@@ -32,10 +31,13 @@ public class FontManager{
 		int hashcode = new StringBuilder(face).append(size).toString().hashCode();
 		for (int i = 0; i < fonts.size(); i++) {
 			Font f = fonts.elementAt(i);
-			if (hashcode == f.hashcode)
+			if (hashcode == f.hashcode) {
+				data[0] = f.height;
 				return i;
+			}
 		}
 		Font f = new Font(face, size);
+		f.hashcode = hashcode;
 		fonts.add(f);
 		data[0] = f.height;
 		return fonts.size() - 1;		
@@ -66,10 +68,10 @@ public class FontManager{
 	}
 	
 	public static void ClearEffect(int font){
-		
+		fonts.elementAt(font).effects.clear();
 	}
 	public static int GetCharWidth(int font, char w){
-		return fonts.elementAt(0).GetCharWidth(w);
+		return fonts.elementAt(font).GetCharWidth(w);
 	}
 	public static int GetNSMCharWidth(byte[] src, int length){
 		return fonts.elementAt(0).GetNSMCharWidth(src, length);
