@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import java.io.File;
 import java.io.FileInputStream;
 
-class SoundData extends MediaPlayer implements  MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener{
+class SoundData implements  MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener{
 
 	private MediaPlayer player ;
 	private boolean bPrepared = false;
@@ -91,8 +91,11 @@ class SoundData extends MediaPlayer implements  MediaPlayer.OnCompletionListener
 				assetFileDescritor =  GameActivity.app.getApplicationContext().getAssets().openFd(mediaSource);
 				player = new MediaPlayer();
 				player.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(),assetFileDescritor.getLength());
+				assetFileDescritor.close();
 			}
 			catch (Exception e) {
+				if(player != null)
+					player.release();
 				player = null;
 			}
 				
@@ -105,8 +108,10 @@ class SoundData extends MediaPlayer implements  MediaPlayer.OnCompletionListener
 					File LocalRessource=new File(GameActivity.getPath()+"/"+mediaSource);
 					FileInputStream tem=new FileInputStream(LocalRessource);
 				    player.setDataSource(tem.getFD());
+					tem.close();
 				}
 				catch (Exception e) {
+					player.release();
 					player = null;
 				}
 			}	
