@@ -69,7 +69,7 @@ class SoundData implements  MediaPlayer.OnCompletionListener, MediaPlayer.OnErro
 	
 	public void play(boolean bLp)
 	{
-		AssetFileDescriptor assetFileDescritor = null;
+		AssetFileDescriptor assetFileDescriptor = null;
 		// Each play call discards any current player and starts from a new MediaPlayer, so
 		// replaying always restarts from the beginning.
 		if(player!=null)
@@ -84,14 +84,14 @@ class SoundData implements  MediaPlayer.OnCompletionListener, MediaPlayer.OnErro
 		{
 		
 			bPrepared = false;
-			// Play Sound as Ressource if possible
+			// Play the sound from the assets if possible
 			try {
 				// Assets are tried first; if openFd throws, the sound is looked up as a file under
 				// the game path.
-				assetFileDescritor =  GameActivity.app.getApplicationContext().getAssets().openFd(mediaSource);
+				assetFileDescriptor =  GameActivity.app.getApplicationContext().getAssets().openFd(mediaSource);
 				player = new MediaPlayer();
-				player.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(),assetFileDescritor.getLength());
-				assetFileDescritor.close();
+				player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 			}
 			catch (Exception e) {
 				if(player != null)
@@ -105,10 +105,10 @@ class SoundData implements  MediaPlayer.OnCompletionListener, MediaPlayer.OnErro
 			{
 				try {
 					player = new MediaPlayer();
-					File LocalRessource=new File(GameActivity.getPath()+"/"+mediaSource);
-					FileInputStream tem=new FileInputStream(LocalRessource);
-				    player.setDataSource(tem.getFD());
-					tem.close();
+					File localResource=new File(GameActivity.getPath()+"/"+mediaSource);
+					FileInputStream stream=new FileInputStream(localResource);
+				    player.setDataSource(stream.getFD());
+					stream.close();
 				}
 				catch (Exception e) {
 					player.release();
