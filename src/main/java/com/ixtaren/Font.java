@@ -48,8 +48,7 @@ class Font {
 
 	public int GetCharWidth(char w) {
 		char[] data = { w };
-		int w_tmp = (int) (java.lang.Math.ceil(paint.measureText(data, 0, 1)));
-		return w_tmp;
+		return (int) (java.lang.Math.ceil(paint.measureText(data, 0, 1)));
 	}
 	
 	
@@ -57,8 +56,7 @@ class Font {
 		// Decodes the whole array with the platform default charset.
 		String s = new String(src);
 		
-		int w_tmp = (int) (java.lang.Math.ceil(paint.measureText(s, 0, s.length())));
-		return w_tmp;
+		return (int) (java.lang.Math.ceil(paint.measureText(s, 0, s.length())));
 	}
 
 	/**
@@ -69,8 +67,7 @@ class Font {
 		
 		byte[] pixels;
 		char[] w_data = { w };
-		int w_tmp = (int) (java.lang.Math.ceil(paint.measureText(w_data, 0, 1)));
-		data[0] = w_tmp;
+		data[0] = (int) (java.lang.Math.ceil(paint.measureText(w_data, 0, 1)));
 		data[1] = height;
 
 		Bitmap bitmap;

@@ -82,8 +82,7 @@ public class FontManager{
 		Font f = fonts.elementAt(font);
 		if(f!=null){
 			char[] w_data = { wchar };
-			int w_tmp = (int) (java.lang.Math.ceil(f.paint.measureText(w_data, 0, 1)));
-			p_data[0] = w_tmp;
+			p_data[0] = (int) (java.lang.Math.ceil(f.paint.measureText(w_data, 0, 1)));
 			p_data[1] = f.height;			
 		}else{
 			System.out.println("[GetNormalCharImgInfo]not found a font");
@@ -97,8 +96,7 @@ public class FontManager{
 		Font f = fonts.elementAt(font);
 		if(f!=null){
 			char[] w_data = { wchar };
-			int w_tmp = (int) (java.lang.Math.ceil(f.paint.measureText(w_data, 0, 1)));
-			p_data[0] = w_tmp;
+			p_data[0] = (int) (java.lang.Math.ceil(f.paint.measureText(w_data, 0, 1)));
 			p_data[1] = f.height;			
 		}else{
 			System.out.println("[GetBoldCharImgInfo]not found a font");
@@ -160,10 +158,8 @@ public class FontManager{
 		}
 		paint26.setTextSize(fontSize);
 		Paint.FontMetrics fm = paint26.getFontMetrics();
-		int w_tmp = (int) (java.lang.Math.ceil(paint26.measureText(w_data, 0, 1)));
-		int h_tmp = (int) (java.lang.Math.ceil(fm.descent - fm.ascent));
-		data[0] = w_tmp;
-		data[1] = h_tmp;
+		data[0] = (int) (java.lang.Math.ceil(paint26.measureText(w_data, 0, 1)));
+		data[1] = (int) (java.lang.Math.ceil(fm.descent - fm.ascent));
 	}
 	
 }
